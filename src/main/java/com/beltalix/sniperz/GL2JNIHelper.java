@@ -130,18 +130,16 @@ public class GL2JNIHelper {
                     fileName = fileUrl.substring(fileUrl.lastIndexOf("/") + 1, fileUrl.length());
                 }
 
-                InputStream inputStream = connection.getInputStream();
-                FileOutputStream outputStream = new FileOutputStream(savePath);
-
-                byte[] buffer = new byte[4096];
-                int realBytes = 0;
-                while ((realBytes = inputStream.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, realBytes);
+                try (InputStream inputStream = connection.getInputStream();
+                     FileOutputStream outputStream = new FileOutputStream(savePath)) {
+                    byte[] buffer = new byte[4096];
+                    int realBytes = 0;
+                    while ((realBytes = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, realBytes);
+                    }
+                } finally {
+                    connection.disconnect();
                 }
-
-                outputStream.close();
-                inputStream.close();
-                connection.disconnect();
                 return 1;
             }
             return 0;
@@ -243,21 +241,18 @@ public class GL2JNIHelper {
     public static void extractRespack(String destDir, String assetName) {
         try {
             AssetManager assetManager = mActivity.get().getApplicationContext().getAssets();
-            InputStream inputStream = assetManager.open(assetName);
             String outFileName = destDir + "/" + assetName;
-            FileOutputStream file = new FileOutputStream(outFileName);
+            try (InputStream inputStream = assetManager.open(assetName);
+                 FileOutputStream file = new FileOutputStream(outFileName)) {
+                byte[] buffer = new byte[1024 * 1024];
+                int realBytes = 0;
 
-            byte[] buffer = new byte[1024 * 1024];
-            int realBytes = 0;
+                while ((realBytes = inputStream.read(buffer)) > 0) {
+                    file.write(buffer, 0, realBytes);
+                }
 
-            while ((realBytes = inputStream.read(buffer)) > 0) {
-                file.write(buffer, 0, realBytes);
+                file.flush();
             }
-
-            file.flush();
-            file.close();
-            inputStream.close();
-
         } catch (Exception e) {
             Log.e(TAG, "extract res pack: I/O Exception", e);
         }
@@ -274,7 +269,7 @@ public class GL2JNIHelper {
         textPaint.setTextAlign(Paint.Align.LEFT);
         float baseline = -textPaint.ascent();
         int realLineWidth = (int) (textPaint.measureText(msgText) + 0.5f);
-        Bitmap image = Bitmap.createBitmap(realLineWidth > maxWidth ? (int) maxWidth : realLineWidth,
+        Bitmap image = Bitmap.createBitmap(Math.max(1, realLineWidth > maxWidth ? (int) maxWidth : realLineWidth),
                 (int) (baseline + textPaint.descent() + 0.5f), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(image);
         canvas.drawColor(Color.TRANSPARENT);

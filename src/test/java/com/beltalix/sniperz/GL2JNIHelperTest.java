@@ -114,6 +114,9 @@ public class GL2JNIHelperTest {
 
         GL2JNIHelper.memoryRenderText("Hello", 40, 20, 8);
         assertEquals(20, decodeEvent(1, 8).getWidth());
+
+        GL2JNIHelper.memoryRenderText("", 40, 1000, 9);
+        assertEquals(1, decodeEvent(2, 9).getWidth());
     }
 
     private static Bitmap decodeEvent(int index, long requestID) {
