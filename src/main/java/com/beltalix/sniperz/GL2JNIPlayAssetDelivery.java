@@ -2,17 +2,17 @@ package com.beltalix.sniperz;
 
 import android.app.Activity;
 
-import b.e.b.b_2;
-
-import c.b.b.a.a.b.c_2;
-import c.b.b.a.a.b.d;
-import c.b.b.a.a.g.a_2;
-import c.b.b.a.a.g.e;
-import c.b.b.a.a.g.f;
-import c.b.b.a.a.g.h;
-import c.b.b.a.a.g.s;
-
+import com.google.android.play.core.assetpacks.AssetPackLocation;
+import com.google.android.play.core.assetpacks.AssetPackManager;
+import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
 import com.google.android.play.core.assetpacks.AssetPackState;
+import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
+import com.google.android.play.core.assetpacks.AssetPackStates;
+import com.google.android.play.core.assetpacks.model.AssetPackStatus;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.OnSuccessListener;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskExecutors;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -26,8 +26,8 @@ import java.util.Map;
 public class GL2JNIPlayAssetDelivery {
     public static final String TAG = "JayJ";
     private WeakReference<GL2JNIActivity> mActivity;
-    private c_2 mAssetPackManager = null;
-    private d mAssetPackStateUpdateListener = null;
+    private AssetPackManager mAssetPackManager = null;
+    private AssetPackStateUpdateListener mAssetPackStateUpdateListener = null;
 
     /**
      * Makes sure only one Wi-Fi confirmation dialog is shown while the state keeps reporting
@@ -37,17 +37,17 @@ public class GL2JNIPlayAssetDelivery {
 
     public GL2JNIPlayAssetDelivery(GL2JNIActivity inActivity) {
         mActivity = new WeakReference<GL2JNIActivity>(inActivity);
-        mAssetPackManager = b_2.v(mActivity.get().getApplicationContext());
+        mAssetPackManager = AssetPackManagerFactory.getInstance(mActivity.get().getApplicationContext());
     }
     public void onDestroy() {
-        mAssetPackManager.f();
+        mAssetPackManager.clearListeners();
         mAssetPackStateUpdateListener = null;
         mAssetPackManager = null;
     }
 
     public void remove(final String assetPackName) {
         // remove from disk.
-        mAssetPackManager.i(assetPackName);
+        mAssetPackManager.removePack(assetPackName);
     }
 
     /**
@@ -58,26 +58,26 @@ public class GL2JNIPlayAssetDelivery {
 
 
         if (mAssetPackStateUpdateListener == null) {
-            mAssetPackStateUpdateListener = new d() {
+            mAssetPackStateUpdateListener = new AssetPackStateUpdateListener() {
                 @Override
                 public void onStateUpdate(AssetPackState assetPackState) {
                     // Payload is six comma-separated fields in this fixed order; the native parser
                     // depends on this order.
                     GL2JNILib.nativeOnOSEvent("pad.update.state",
                             String.format("%d,%d,%d,%d,%d,%s",
-                                    assetPackState.h(),
-                                    assetPackState.f(),
-                                    assetPackState.c(),
-                                    assetPackState.i(),
-                                    assetPackState.j(),
-                                    assetPackState.g()), 0);
+                                    assetPackState.status(),
+                                    assetPackState.errorCode(),
+                                    assetPackState.bytesDownloaded(),
+                                    assetPackState.totalBytesToDownload(),
+                                    assetPackState.transferProgressPercentage(),
+                                    assetPackState.name()), 0);
 
                     // status 7: waiting for Wi-Fi
-                    if (assetPackState.h() == 7) {
+                    if (assetPackState.status() == AssetPackStatus.WAITING_FOR_WIFI) {
                         if (!mWaitingForWIFI) {
                             mWaitingForWIFI = true;
-                            e<Integer> showConfirmationTask = mAssetPackManager.b(mActivity.get());
-                            ((s) showConfirmationTask).a(f.a, new c.b.b.a.a.g.c_2<Integer>() {
+                            Task<Integer> showConfirmationTask = mAssetPackManager.showCellularDataConfirmation(mActivity.get());
+                            showConfirmationTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<Integer>() {
                                 @Override
                                 public void onSuccess(Integer resultCode) {
                                     mWaitingForWIFI = false;
@@ -104,34 +104,34 @@ public class GL2JNIPlayAssetDelivery {
         pendingDownloadList.add(assetPackName);
         // Registers on a manager fetched again from the context and not on mAssetPackManager, so
         // stopDownload unregisters from a possibly different instance.
-        c_2 assetMgr = b_2.v(mActivity.get().getApplicationContext());
-        assetMgr.a(mAssetPackStateUpdateListener);
-        assetMgr.c(pendingDownloadList);
+        AssetPackManager assetMgr = AssetPackManagerFactory.getInstance(mActivity.get().getApplicationContext());
+        assetMgr.registerListener(mAssetPackStateUpdateListener);
+        assetMgr.fetch(pendingDownloadList);
     }
 
     /**
-     * Unregisters the listener, cancels the named pack and then calls f on the manager.
+     * Unregisters the listener, cancels the named pack and then clears the manager's listeners.
      */
     public void stopDownload(final String assetPackName) {
         if (mAssetPackStateUpdateListener != null ) {
-            mAssetPackManager.e(mAssetPackStateUpdateListener);
+            mAssetPackManager.unregisterListener(mAssetPackStateUpdateListener);
             mAssetPackStateUpdateListener = null;
         }
 
         List<String> pendingDownloadList = new ArrayList<String>();
         pendingDownloadList.add(assetPackName);
-        mAssetPackManager.d(pendingDownloadList);
+        mAssetPackManager.cancel(pendingDownloadList);
 
-        mAssetPackManager.f();
+        mAssetPackManager.clearListeners();
     }
 
     /**
      * Returns null while the pack is not available on disk.
      */
     public String getResPath(final String assetPackName) {
-        c.b.b.a.a.b.b_2 location = mAssetPackManager.h(assetPackName);
+        AssetPackLocation location = mAssetPackManager.getPackLocation(assetPackName);
         if (location != null) {
-            return location.a();
+            return location.assetsPath();
         } else {
             return null;
         }
@@ -141,24 +141,24 @@ public class GL2JNIPlayAssetDelivery {
      * and is never returned.
      */
     public void getAssetPackState(final String assetPackName) {
-        e<c.b.b.a.a.b.e> stateTask =
-                mAssetPackManager.g(Collections.singletonList(assetPackName));
+        Task<AssetPackStates> stateTask =
+                mAssetPackManager.getPackStates(Collections.singletonList(assetPackName));
 
-        a_2<c.b.b.a.a.b.e> completeListener = new a_2<c.b.b.a.a.b.e>() {
+        OnCompleteListener<AssetPackStates> completeListener = new OnCompleteListener<AssetPackStates>() {
             @Override
-            public void onComplete(e<c.b.b.a.a.b.e> task) {
+            public void onComplete(Task<AssetPackStates> task) {
                 try {
-                    Map<String, AssetPackState> packStates = task.b().b();
+                    Map<String, AssetPackState> packStates = task.getResult().packStates();
                     AssetPackState state = packStates.get(assetPackName);
                     if (state != null) {
                         GL2JNILib.nativeOnOSEvent("pad.getstate.state",
                                 String.format("%d,%d,%d,%d,%d,%s",
-                                        state.h(),
-                                        state.f(),
-                                        state.c(),
-                                        state.i(),
-                                        state.j(),
-                                        state.g()), 0);
+                                        state.status(),
+                                        state.errorCode(),
+                                        state.bytesDownloaded(),
+                                        state.totalBytesToDownload(),
+                                        state.transferProgressPercentage(),
+                                        state.name()), 0);
 
                     } else {
                         GL2JNILib.nativeOnOSEvent("pad.getstate.failed", "null state.", 0);
@@ -171,8 +171,6 @@ public class GL2JNIPlayAssetDelivery {
                 }
             }
         };
-        s stateTaskImpl = (s) stateTask;
-        stateTaskImpl.b.a(new h<>(f.a, completeListener));
-        stateTaskImpl.f();
+        stateTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, completeListener);
     }
 }
