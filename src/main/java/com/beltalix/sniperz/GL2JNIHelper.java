@@ -290,8 +290,7 @@ public class GL2JNIHelper {
         if (duration > 0) {
             activity_duration = Toast.LENGTH_LONG;
         }
-        Toast toast = null;
-        toast = Toast.makeText(mActivity.get().getApplicationContext(), message, activity_duration);
+        Toast toast = Toast.makeText(mActivity.get().getApplicationContext(), message, activity_duration);
         toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, yPos);
 
         // getView can return null for text toasts on newer Android versions; the colours are then
